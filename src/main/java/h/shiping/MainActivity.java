@@ -102,15 +102,15 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Runs on ScanThread, so every UI change goes through the handler. One what=1 message is sent
-	 * per found file, so the list is rebuilt and re-saved once per file.
+	 * Runs on ScanThread, so every UI change goes through the handler. The array is filled before
+	 * the first what=1 message; one is sent per found file, so the whole list is rebuilt and
+	 * re-saved once per file.
 	 */
 	public void 扫描() {
 		fileList = new ArrayList<String>();
 		readFile();
-		videoPaths = new String[fileList.size()];
+		videoPaths = fileList.toArray(new String[fileList.size()]);
 		for (int i = 0; i < fileList.size(); i++) {
-			videoPaths[i] = fileList.get(i).toString();
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);

@@ -1,6 +1,7 @@
 package h.shiping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2, 3 and 5: the list screen as Android launches it. */
@@ -48,6 +54,23 @@ public class MainActivityTest {
 			items.add((String) adapter.getItem(i));
 		}
 		return items;
+	}
+
+	private void startScan(MainActivity activity, File root) {
+		activity.findViewById(R.id.mainButton1).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("提示", shadowOf(dialog).getTitle().toString());
+		((EditText) dialog.findViewById(R.id.seEditText1)).setText(root.getPath());
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void joinScan() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof MainActivity.ScanThread) {
+				thread.join(10000);
+			}
+		}
 	}
 
 	@Test
@@ -73,17 +96,8 @@ public class MainActivityTest {
 		folder.newFolder("x.3gp");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-		activity.findViewById(R.id.mainButton1).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("提示", shadowOf(dialog).getTitle().toString());
-		((EditText) dialog.findViewById(R.id.seEditText1)).setText(root.getPath());
-		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof MainActivity.ScanThread) {
-				thread.join(10000);
-			}
-		}
+		startScan(activity, root);
+		joinScan();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Set<String> videos = new HashSet<String>(Arrays.asList(
@@ -91,6 +105,39 @@ public class MainActivityTest {
 		assertEquals(videos, listed(activity));
 		assertEquals("2", saved().getString("big", null));
 		assertEquals(videos, new HashSet<String>(Arrays.asList(saved().getString("0", null), saved().getString("1", null))));
+	}
+
+	@Test
+	public void listShownWhileScanRunsHasNoEmptyRow() throws Exception {
+		new File(folder.getRoot(), "a.mp4").createNewFile();
+		new File(folder.getRoot(), "b.mp4").createNewFile();
+		final CountDownLatch firstRowSent = new CountDownLatch(1);
+		final CountDownLatch checked = new CountDownLatch(1);
+		// Holds the scan thread at its first log line, just after it has sent the first refresh.
+		ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+			@Override
+			public void println(String line) {
+				if (line.contains("syso") && firstRowSent.getCount() > 0) {
+					firstRowSent.countDown();
+					try {
+						checked.await(10, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+					}
+				}
+			}
+		};
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		try {
+			startScan(activity, folder.getRoot());
+			assertTrue(firstRowSent.await(10, TimeUnit.SECONDS));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(listed(activity).contains(null));
+		} finally {
+			checked.countDown();
+			joinScan();
+			ShadowLog.stream = null;
+		}
 	}
 
 	@Test
