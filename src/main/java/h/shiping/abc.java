@@ -72,6 +72,8 @@ public class abc extends Service {
 			show = intent.getStringExtra("as");
 			videoView.setVideoURI(Uri.parse("file:///" + show));
 			videoView.start();
+			playing = true;
+			playPauseButton.setBackgroundResource(R.drawable.btn_pause);
 		} catch (Exception e) {
 			Toast.makeText(abc.this, "不支持播放", Toast.LENGTH_LONG).show();
 		}
@@ -106,9 +108,10 @@ public class abc extends Service {
 			case MotionEvent.ACTION_MOVE:
 				touchX = (int) event.getRawX();
 				touchY = (int) event.getRawY();
-				// Worked example: a raw touch at (500, 800) gives x=200, y=450.
-				widows.x = touchX - 300;
-				widows.y = touchY - 350;
+				// Gravity is centre, so x and y are offsets from the screen's centre. Worked example:
+				// on a 320x470 screen a raw touch at (200, 300) gives x=40, y=65.
+				widows.x = touchX - getResources().getDisplayMetrics().widthPixels / 2;
+				widows.y = touchY - getResources().getDisplayMetrics().heightPixels / 2;
 				windowManager.updateViewLayout(view, widows);
 				break;
 			}
@@ -181,11 +184,15 @@ public class abc extends Service {
 			seekbar.setMax(videoView.getDuration());
 			videoView.seekTo(progress);
 			videoView.start();
+			playing = true;
+			playPauseButton.setBackgroundResource(R.drawable.btn_pause);
 			timeText.setText(progress / 1000 + "" + "s");
 		}
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			// Runs before the first progress change of a touch, so that change is in ms too.
+			seekbar.setMax(videoView.getDuration());
 		}
 
 		@Override
@@ -215,15 +222,16 @@ public class abc extends Service {
 
 		@Override
 		public void onClick(View v) {
-			// Applies the current loss, then shrinks it: 300, 260, 220. Resetting bigSize makes
-			// the next enlarge start again at 300.
+			// Applies the current loss, then shrinks it: 300, 260, 220 ... 20, where it stays.
+			// Resetting bigSize makes the next enlarge start again at 300.
 			bigSize = 300;
 			LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) videoView
 					.getLayoutParams();
 			ll.height = loss;
 			ll.width = loss;
 			videoView.setLayoutParams(ll);
-			loss -= 40;
+			if (loss > 40)
+				loss -= 40;
 		}
 
 	}

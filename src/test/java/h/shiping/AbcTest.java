@@ -80,11 +80,11 @@ public class AbcTest {
 		assertEquals(View.GONE, playPause.getVisibility());
 		assertEquals(View.GONE, seekBar.getVisibility());
 		long now = SystemClock.uptimeMillis();
-		overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 500, 800, 0));
+		overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 200, 300, 0));
 		assertEquals(View.VISIBLE, playPause.getVisibility());
 		WindowManager.LayoutParams moved = (WindowManager.LayoutParams) overlay.getLayoutParams();
-		assertEquals(200, moved.x);
-		assertEquals(450, moved.y);
+		assertEquals(40, moved.x);
+		assertEquals(65, moved.y);
 
 		overlay.findViewById(R.id.cImageButton5).performClick();
 		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
