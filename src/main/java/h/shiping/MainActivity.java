@@ -139,11 +139,10 @@ public class MainActivity extends Activity {
 			Message msg = new Message();
 			msg.what = 2;
 			handler.sendMessage(msg);
-			// Only the 3gp test checks isFile. Any entry whose name ends in mp4, a directory
-			// included, is added and not descended into. Suffix matching is case-sensitive and
-			// needs no dot.
-			if ((files[i].isFile() && files[i].getName().endsWith("3gp"))
-					|| files[i].getName().endsWith("mp4"))
+			// Only files are added; a directory is descended into whatever its name. Suffix
+			// matching is case-sensitive and needs no dot.
+			if (files[i].isFile() && (files[i].getName().endsWith("3gp")
+					|| files[i].getName().endsWith("mp4")))
 				fileList.add(files[i].toString());
 			else if (files[i].isDirectory()) {
 				File root = new File(files[i].getAbsolutePath());
