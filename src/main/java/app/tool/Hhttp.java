@@ -35,8 +35,8 @@ public class Hhttp {
 		// Returns the body on 200, the stored body on any other status (null before any success),
 		// and a fixed error text on any exception.
 		HttpGet httpRequest = new HttpGet(path);
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -47,6 +47,8 @@ public class Hhttp {
 
 		} catch (Exception e) {
 			return "错误";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return s;
 	}
@@ -164,6 +166,7 @@ public class Hhttp {
 		conn.setConnectTimeout(10000);
 		InputStream is = conn.getInputStream();
 		myBitmap1 = BitmapFactory.decodeStream(is);
+		is.close();
 		return myBitmap1;
 	}
 
