@@ -3,8 +3,10 @@ package h.shiping;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,53 +26,54 @@ public class abc extends Service {
 
 	View view;
 	WindowManager windowManager;
-	WindowManager.LayoutParams widows;
+	WindowManager.LayoutParams windowParams;
 	VideoView videoView;
 	TextView timeText;
 	SeekBar seekbar;
 	ImageButton zoomInButton, zoomOutButton, hideButton, stopButton,
 			playPauseButton;
 
-	int bigSize = 300, loss = 300;
+	int bigSize = 300, smallSize = 300;
 	int mTouchStartX, mTouchStartY;
 	int reserved, index, status;
-	String show;
+	String videoPath;
 	int touchX, touchY;
 	boolean playing = true;
 
 	@Override
 	public void onCreate() {
 		view = LayoutInflater.from(this).inflate(R.layout.c, null);
-		timeText = ((TextView) view.findViewById(R.id.cTextView1));
-		videoView = ((VideoView) view.findViewById(R.id.cVideoView));
-		zoomInButton = (ImageButton) view.findViewById(R.id.cImageButton1);
-		zoomOutButton = (ImageButton) view.findViewById(R.id.cImageButton2);
-		hideButton = (ImageButton) view.findViewById(R.id.cImageButton4);
-		stopButton = (ImageButton) view.findViewById(R.id.cImageButton5);
-		playPauseButton = (ImageButton) view.findViewById(R.id.cButton1);
-		seekbar = ((SeekBar) view.findViewById(R.id.cSeekBar1));
+		timeText = view.findViewById(R.id.cTextView1);
+		videoView = view.findViewById(R.id.cVideoView);
+		zoomInButton = view.findViewById(R.id.cImageButton1);
+		zoomOutButton = view.findViewById(R.id.cImageButton2);
+		hideButton = view.findViewById(R.id.cImageButton4);
+		stopButton = view.findViewById(R.id.cImageButton5);
+		playPauseButton = view.findViewById(R.id.cButton1);
+		seekbar = view.findViewById(R.id.cSeekBar1);
 		windowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 		// floating overlay window centred on screen
-		widows = new WindowManager.LayoutParams();
-		widows.type = 2002;
-		widows.format = 1;
-		widows.flags = 40;
-		widows.gravity = 17;
-		widows.x = 0;
-		widows.y = 0;
-		widows.width = -2;
-		widows.height = -2;
+		windowParams = new WindowManager.LayoutParams();
+		windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		windowParams.format = PixelFormat.RGBA_8888;
+		windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		windowParams.gravity = Gravity.CENTER;
+		windowParams.x = 0;
+		windowParams.y = 0;
+		windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// Added once per service instance; onDestroy removes it. Both calls must stay paired.
-		windowManager.addView(view, widows);
+		windowManager.addView(view, windowParams);
 		super.onCreate();
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
 		try {
-			show = intent.getStringExtra("as");
-			videoView.setVideoURI(Uri.parse("file:///" + show));
+			videoPath = intent.getStringExtra("as");
+			videoView.setVideoURI(Uri.parse("file:///" + videoPath));
 			videoView.start();
 			playing = true;
 			playPauseButton.setBackgroundResource(R.drawable.btn_pause);
@@ -110,9 +113,9 @@ public class abc extends Service {
 				touchY = (int) event.getRawY();
 				// Gravity is centre, so x and y are offsets from the screen's centre. Worked example:
 				// on a 320x470 screen a raw touch at (200, 300) gives x=40, y=65.
-				widows.x = touchX - getResources().getDisplayMetrics().widthPixels / 2;
-				widows.y = touchY - getResources().getDisplayMetrics().heightPixels / 2;
-				windowManager.updateViewLayout(view, widows);
+				windowParams.x = touchX - getResources().getDisplayMetrics().widthPixels / 2;
+				windowParams.y = touchY - getResources().getDisplayMetrics().heightPixels / 2;
+				windowManager.updateViewLayout(view, windowParams);
 				break;
 			}
 			// Consuming the event, including ACTION_DOWN, keeps the following MOVE events coming
@@ -186,7 +189,7 @@ public class abc extends Service {
 			videoView.start();
 			playing = true;
 			playPauseButton.setBackgroundResource(R.drawable.btn_pause);
-			timeText.setText(progress / 1000 + "" + "s");
+			timeText.setText(progress / 1000 + "s");
 		}
 
 		@Override
@@ -204,9 +207,9 @@ public class abc extends Service {
 
 		@Override
 		public void onClick(View v) {
-			// Applies the current bigSize, then grows it: 300, 340, 380. Resetting loss makes the
-			// next shrink start again at 300.
-			loss = 300;
+			// Applies the current bigSize, then grows it: 300, 340, 380. Resetting smallSize makes
+			// the next shrink start again at 300.
+			smallSize = 300;
 			// Cast requires the VideoView's parent in layout c to be a LinearLayout.
 			LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) videoView
 					.getLayoutParams();
@@ -222,16 +225,16 @@ public class abc extends Service {
 
 		@Override
 		public void onClick(View v) {
-			// Applies the current loss, then shrinks it: 300, 260, 220 ... 20, where it stays.
+			// Applies the current smallSize, then shrinks it: 300, 260, 220 ... 20, where it stays.
 			// Resetting bigSize makes the next enlarge start again at 300.
 			bigSize = 300;
 			LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) videoView
 					.getLayoutParams();
-			ll.height = loss;
-			ll.width = loss;
+			ll.height = smallSize;
+			ll.width = smallSize;
 			videoView.setLayoutParams(ll);
-			if (loss > 40)
-				loss -= 40;
+			if (smallSize > 40)
+				smallSize -= 40;
 		}
 
 	}
