@@ -43,12 +43,12 @@ public class MainActivity extends Activity {
 		LogCatBroadcaster.start(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		scanButton = ((Button) findViewById(R.id.mainButton1));
-		countText = (TextView) findViewById(R.id.mainTextView1);
+		scanButton = findViewById(R.id.mainButton1);
+		countText = findViewById(R.id.mainTextView1);
 
 		// With no saved count, parsing "big" fails and the catch shows the no-data prompt instead.
 		try {
-			chus();
+			loadList();
 		} catch (Exception e) {
 			Toast.makeText(MainActivity.this, "无数据请扫描！",
 					Toast.LENGTH_LONG).show();
@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 		public void onClick(View v) {
 			final LinearLayout linearlayout = (LinearLayout) getLayoutInflater()
 					.inflate(R.layout.se, null);
-			final EditText editText = (EditText) linearlayout
+			final EditText editText = linearlayout
 					.findViewById(R.id.seEditText1);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -155,13 +155,13 @@ public class MainActivity extends Activity {
 	/**
 	 * Must run on the UI thread, from onCreate or the handler. Saved format: keys "0".."n-1" hold
 	 * the paths and "big" holds n as a string. Keys above n from an older, longer list stay in the
-	 * file, but chus reads only up to big.
+	 * file, but loadList reads only up to big.
 	 */
-	public void startr() {
+	public void showAndSaveList() {
 
 		adapter = new ArrayAdapter<String>(this, R.layout.entry,
 				R.id.entryTextView1, videoPaths);
-		listView = ((ListView) findViewById(R.id.mainListView1));
+		listView = findViewById(R.id.mainListView1);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ListItemClickListener());
 		SharedPreferences preferences = getSharedPreferences(PREFERENCE_NAME,
@@ -175,9 +175,10 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Reads the format startr writes, then calls startr, which writes the same values back.
+	 * Reads the format showAndSaveList writes, then calls showAndSaveList, which writes the same
+	 * values back.
 	 */
-	public void chus() {
+	public void loadList() {
 		SharedPreferences prefs = getSharedPreferences(PREFERENCE_NAME,
 				MODE_PRIVATE);
 		int big = Integer.parseInt(prefs.getString("big", ""));
@@ -186,7 +187,7 @@ public class MainActivity extends Activity {
 			videoPaths[i] = prefs.getString(i + "", "");
 		}
 		countText.setText("视频:" + big);
-		startr();
+		showAndSaveList();
 
 	}
 
@@ -253,7 +254,7 @@ public class MainActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				startr();
+				showAndSaveList();
 				break;
 			case 2:
 				countText.setText(currentPath);
