@@ -80,9 +80,8 @@ public class Hhttp {
 								"Mozilla/5.0 (Linux; U; Android 2.2; en-us; Nexus One Build/FRF91) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
 				HttpResponse httpResponse = httpclient.execute(httpRequest);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
-					String data = EntityUtils.toString(
+					return EntityUtils.toString(
 							httpResponse.getEntity(), "utf-8");
-					return data;
 
 				}
 
@@ -109,9 +108,8 @@ public class Hhttp {
 								"Mozilla/5.0 (iPhone; U; CPU iPhone OS 3_0 like Mac OS X; en-us) AppleWebKit/528.18 (KHTML, like Gecko) Version/4.0 Mobile/7A341 Safari/528.16");
 				HttpResponse httpResponse = httpclient.execute(httpRequest);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
-					String data = EntityUtils.toString(
+					return EntityUtils.toString(
 							httpResponse.getEntity(), "utf-8");
-					return data;
 
 				}
 
@@ -138,9 +136,8 @@ public class Hhttp {
 								"Mozilla/5.0 (iPad; CPU OS 5_1 like Mac OS X; en-us) AppleWebKit/534.46 (KHTML, like Gecko) Version/5.1 Mobile/9B176 Safari/7534.48.3");
 				HttpResponse httpResponse = httpclient.execute(httpRequest);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
-					String data = EntityUtils.toString(
+					return EntityUtils.toString(
 							httpResponse.getEntity(), "utf-8");
-					return data;
 
 				}
 
@@ -159,8 +156,8 @@ public class Hhttp {
 	 * Only the connect timeout, 10 s, is set. decodeStream gives null when the bytes are not an
 	 * image.
 	 */
-	public static Bitmap bitmap(String bitleit) throws IOException {
-		URL myimgurl = new URL(bitleit);
+	public static Bitmap bitmap(String path) throws IOException {
+		URL myimgurl = new URL(path);
 		Bitmap myBitmap1;
 		URLConnection conn = myimgurl.openConnection();
 		conn.setConnectTimeout(10000);

@@ -17,8 +17,7 @@ public class Hio {
 			return null;
 		}
 		try {
-			ByteArrayInputStream b = new ByteArrayInputStream(s.getBytes());
-			return b;
+			return new ByteArrayInputStream(s.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -35,7 +34,7 @@ public class Hio {
 				// readLine drops line breaks, so "a\nb" comes back as "ab".
 				BufferedReader br = new BufferedReader(new InputStreamReader(i));
 				StringBuffer b = new StringBuffer();
-				String s = new String("");
+				String s;
 				while ((s = br.readLine()) != null) {
 					b.append(s);
 				}

@@ -39,11 +39,11 @@ public class Hjm {
 	}
 
 	/* 调理东西 */
-	private static String bytesToHex(byte[] md5Bytes) {
+	private static String bytesToHex(byte[] bytes) {
 		StringBuffer hexValue = new StringBuffer();
-		for (int i = 0; i < md5Bytes.length; i++) {
+		for (int i = 0; i < bytes.length; i++) {
 			// Masking turns byte -1 into 255 ("ff") rather than the sign-extended ffffffff.
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = bytes[i] & 0xff;
 			// Pads to two digits, e.g. 0x0f becomes "0f", so MD5 gives 32 characters and SHA-1
 			// gives 40.
 			if (Integer.toHexString(val).length() == 1) {
