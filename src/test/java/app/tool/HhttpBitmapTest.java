@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: an image downloaded from a local server. */
+/** An image downloaded from a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class HhttpBitmapTest {
 

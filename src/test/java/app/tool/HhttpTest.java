@@ -11,7 +11,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 
-/** Jobs 6 and 7: GET and POST against a local server. */
+/** GET and POST against a local server. */
 public class HhttpTest {
 
 	@Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** Job 9: string to stream and back. */
+/** String to stream and back. */
 public class HioTest {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 10: hashes as lowercase hex, padded to two digits a byte. */
+/** Hashes as lowercase hex, padded to two digits a byte. */
 public class HjmTest {
 
 	@Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** Job 11: split, replace, find and match. */
+/** Split, replace, find and match. */
 public class HregexpsTest {
 
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 4: the floating player service and its controls. */
+/** The floating player service and its controls. */
 @RunWith(RobolectricTestRunner.class)
 public class AbcTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3 and 5: the list screen as Android launches it. */
+/** The list screen as Android launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@Rule
